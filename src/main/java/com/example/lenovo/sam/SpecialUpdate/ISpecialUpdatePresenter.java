@@ -1,0 +1,5 @@
+package com.example.lenovo.sam.SpecialUpdate;
+
+public interface ISpecialUpdatePresenter {
+    public void sendJson(String connectionKey,String json);
+}
