@@ -365,8 +365,8 @@ public class Attendance extends AppCompatActivity implements LocationListener, G
         mCurrentLocation = location;
         lat = mCurrentLocation.getLatitude();
         lon = mCurrentLocation.getLongitude();
-
-
+        // The sites near the device are asked for once, on the first fix.
+        if (!api) getLocationApi();
     }
 
 

@@ -3,6 +3,7 @@ package com.example.lenovo.sam.Volley;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -22,7 +23,15 @@ public class VolleySingleInstance {
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // The queue is built from the application context, not the context passed in.
-            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+            // The sams.server setting (for example http://127.0.0.1:8080), when set, replaces the
+            // scheme and host of every request URL.
+            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String originalUrl) {
+                    String server = System.getProperty("sams.server");
+                    return server == null ? originalUrl : server + originalUrl.replaceFirst("^[a-zA-Z]+://[^/]+", "");
+                }
+            }));
         }
         return requestQueue;
     }

@@ -1,0 +1,7 @@
+// Plain stand-in for Google Play services (location), handing on to
+// android.location.LocationManager, for running under Robolectric.
+package com.google.android.gms.common.api;
+
+public interface PendingResult<R> {
+    void setResultCallback(ResultCallback<? super R> callback);
+}

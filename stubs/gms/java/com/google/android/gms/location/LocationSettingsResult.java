@@ -1,0 +1,17 @@
+// Plain stand-in for Google Play services (location), handing on to
+// android.location.LocationManager, for running under Robolectric.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Status;
+
+public final class LocationSettingsResult {
+    private final Status status;
+
+    LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+}
