@@ -33,9 +33,9 @@ public class CheckListActivity extends AppCompatActivity implements ICheckListIn
     // Index of the checklist section shown, shared by the stacked instances
     public static int position = 0;
     /**
-     * Shared by every instance. Each onCreate clears it and refills it for its own section.
+     * This instance's section. Each onCreate fills it for its own section.
      */
-    private static ArrayList<CheckListModel> checkListModelsToShow = new ArrayList<>();
+    private ArrayList<CheckListModel> checkListModelsToShow = new ArrayList<>();
     private TextView next, previous, test;
     private TransparentProgressDialog dialog;
     public static String assmtId,clientCode;
