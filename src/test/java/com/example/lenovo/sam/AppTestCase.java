@@ -14,7 +14,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
+import android.widget.Spinner;
 
+import com.example.lenovo.sam.Attendance.Attendance;
 import com.example.lenovo.sam.Login.Login;
 import com.example.lenovo.sam.Welcome.Welcome;
 
@@ -94,5 +96,22 @@ public abstract class AppTestCase {
         login.findViewById(R.id.login).performClick();
         waitFor(login::isFinishing);
         return Robolectric.buildActivity(Welcome.class, nextStarted(login, Welcome.class)).setup().get();
+    }
+
+    /** Taps the Welcome button that opens Attendance with the given type, and starts it. */
+    protected static Attendance openAttendance(Welcome welcome, int button, String type) {
+        welcome.findViewById(button).performClick();
+        Intent intent = nextStarted(welcome, Attendance.class);
+        assertEquals(type, intent.getStringExtra("type"));
+        return Robolectric.buildActivity(Attendance.class, intent).setup().get();
+    }
+
+    /** Sends a fix at site A1001 and picks the second site listed near it (A1002). */
+    protected void pickSecondNearSite(Attendance attendance) throws Exception {
+        simulateFix(12.9716, 77.5946);
+        Spinner sites = attendance.findViewById(R.id.clientCodeName);
+        waitFor(() -> sites.getCount() == 2);
+        sites.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

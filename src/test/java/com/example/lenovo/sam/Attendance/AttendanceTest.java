@@ -2,7 +2,6 @@ package com.example.lenovo.sam.Attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +18,6 @@ import com.example.lenovo.sam.CheckInOut.CheckInAndOut;
 import com.example.lenovo.sam.CommonClass.Cm;
 import com.example.lenovo.sam.CommonClass.SessionPreference;
 import com.example.lenovo.sam.R;
-import com.example.lenovo.sam.Welcome.Welcome;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,11 +84,7 @@ public class AttendanceTest extends AppTestCase {
 
     private Attendance openAttendance() throws Exception {
         grantLocation();
-        Welcome welcome = logIn("E1001");
-        welcome.findViewById(R.id.attendance).performClick();
-        Intent intent = nextStarted(welcome, Attendance.class);
-        assertEquals("attendance", intent.getStringExtra("type"));
-        return Robolectric.buildActivity(Attendance.class, intent).setup().get();
+        return openAttendance(logIn("E1001"), R.id.attendance, "attendance");
     }
 
     private static String text(Activity activity, int id) {

@@ -2,13 +2,10 @@ package com.example.lenovo.sam.CheckList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,15 +82,8 @@ public class CheckListTest extends AppTestCase {
         Welcome welcome = logIn("E1001");
         waitFor(() -> Welcome.checkListModels.size() == 5);
         grantLocation();
-        welcome.findViewById(R.id.checkList).performClick();
-        Intent intent = nextStarted(welcome, Attendance.class);
-        assertEquals("checkList", intent.getStringExtra("type"));
-        Attendance attendance = Robolectric.buildActivity(Attendance.class, intent).setup().get();
-        simulateFix(12.9716, 77.5946);
-        Spinner sites = attendance.findViewById(R.id.clientCodeName);
-        waitFor(() -> sites.getCount() == 2);
-        sites.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Attendance attendance = openAttendance(welcome, R.id.checkList, "checkList");
+        pickSecondNearSite(attendance);
         attendance.findViewById(R.id.submit).performClick();
         return Robolectric.buildActivity(CheckListActivity.class,
                 nextStarted(attendance, CheckListActivity.class)).setup().get();

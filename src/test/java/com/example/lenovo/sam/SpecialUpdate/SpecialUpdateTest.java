@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,17 +36,10 @@ public class SpecialUpdateTest extends AppTestCase {
     public void sendsEveryRowsPhotoAndCommentForTheSite() throws Exception {
         Welcome welcome = logIn("E1001");
         grantLocation();
-        welcome.findViewById(R.id.specialUpdated).performClick();
-        Intent intent = nextStarted(welcome, Attendance.class);
-        assertEquals("specialUpdate", intent.getStringExtra("type"));
-        Attendance attendance = Robolectric.buildActivity(Attendance.class, intent).setup().get();
-        simulateFix(12.9716, 77.5946);
-        Spinner sites = attendance.findViewById(R.id.clientCodeName);
-        waitFor(() -> sites.getCount() == 2);
-        sites.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Attendance attendance = openAttendance(welcome, R.id.specialUpdated, "specialUpdate");
+        pickSecondNearSite(attendance);
         attendance.findViewById(R.id.submit).performClick();
-        intent = nextStarted(attendance, SpecialUpdate.class);
+        Intent intent = nextStarted(attendance, SpecialUpdate.class);
         assertEquals("CL100", intent.getStringExtra("client"));
         assertEquals("A1002", intent.getStringExtra("assmt"));
         SpecialUpdate screen = Robolectric.buildActivity(SpecialUpdate.class, intent).setup().get();
