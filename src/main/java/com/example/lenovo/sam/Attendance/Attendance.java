@@ -82,10 +82,9 @@ public class Attendance extends AppCompatActivity implements LocationListener, G
     private static final long INTERVAL = 1000 * 10;
     private static final long FASTEST_INTERVAL = 1000 * 5;
     /**
-     * Static, so all instances share one receiver; onDestroy unregisters it and sets it back to
-     * null.
+     * Each screen has its own receiver; onDestroy unregisters it and sets it back to null.
      */
-    static MyBroadCastReceiver myBroadCastReceiver;
+    MyBroadCastReceiver myBroadCastReceiver;
 
     /**
      * Must run before the client connects, because onConnected passes mLocationRequest to

@@ -66,7 +66,7 @@ public class AttendancePresenter implements IAttendancePresenter{
                 System.out.println("REsponse is"+response);
                 iAttendanceView.getTokenSuccess(response);
 
-            }
+            } else iAttendanceView.showMessage(errorMessage);
 
             iAttendanceView.dismissLoader();
 

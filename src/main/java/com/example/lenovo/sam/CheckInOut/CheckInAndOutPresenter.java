@@ -100,7 +100,7 @@ public class CheckInAndOutPresenter implements ICheckInOut {
         @Override
         public void onRequestCompleted(boolean result, String response, String response2) {
             System.out.println("Response: " + response);
-            // On a null response no success callback runs, but the loader is still dismissed.
+            // On a null response only the error is shown, and the loader is still dismissed.
             if (response != null) {
                 // Only "Cluster" goes to getClusterSuccess. Every other value, including the
                 // initial "", goes to getTokenSuccess.
@@ -111,7 +111,7 @@ public class CheckInAndOutPresenter implements ICheckInOut {
                     System.out.println("REsponse is" + response);
                     iCheckInOutView.getTokenSuccess(response);
                 }
-            }
+            } else iCheckInOutView.showMessage(response2);
             iCheckInOutView.dismissLoader();
         }
     };

@@ -164,13 +164,13 @@ public class CheckListActivity extends AppCompatActivity implements ICheckListIn
     public void getTokenSuccess(String response) {
         try {
             JSONArray jsonArray = new JSONArray(response);
-            // Goes to Welcome only on this exact message. An empty array or bad JSON is caught and
-            // printed, and nothing is shown.
+            // Goes to Welcome only on this exact message; any other message is shown. An empty
+            // array or bad JSON is caught and printed, and nothing is shown.
             if (jsonArray.getJSONObject(0).getString("Message").equals("Record Saved Successfully !!")){
                 Intent intent = new Intent(CheckListActivity.this,Welcome.class);
                 startActivity(intent);
                 Toast.makeText(this,"Success",Toast.LENGTH_SHORT).show();
-            }
+            } else Toast.makeText(this, "" + jsonArray.getJSONObject(0).getString("Message"), Toast.LENGTH_SHORT).show();
         }catch (Exception e){
             e.printStackTrace();
         }

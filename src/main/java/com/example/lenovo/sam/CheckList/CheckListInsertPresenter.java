@@ -28,13 +28,13 @@ public class CheckListInsertPresenter implements ICheckListInsertPresenter {
         @Override
         public void onRequestCompleted(boolean result, String response, String response2) {
             System.out.println("Response: " + response);
-            // On a null response no callback runs, but the loader is still dismissed.
+            // On a null response only the error is shown, and the loader is still dismissed.
             if (response != null) {
 
                 System.out.println("REsponse is" + response);
                 iCheckListInsertView.getTokenSuccess(response);
 
-            }
+            } else iCheckListInsertView.showMessage(response2);
             iCheckListInsertView.dismissLoader();
         }
     };

@@ -28,13 +28,14 @@ public class CheckListPresenter implements ICheckListPresenter {
         @Override
         public void onRequestCompleted(boolean result, String response, String response2) {
             System.out.println("Response: " + response);
-            // On a null response tokenSuccess is skipped, but the loader is still dismissed.
+            // On a null response tokenSuccess is skipped and the error is shown, but the loader
+            // is still dismissed.
             if (response != null) {
 
                 System.out.println("REsponse is" + response);
                     iCheckListView.tokenSuccess(response);
 
-            }
+            } else iCheckListView.showMessage(response2);
             iCheckListView.dismissLoader();
         }
     };

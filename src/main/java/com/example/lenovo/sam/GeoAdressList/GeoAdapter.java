@@ -61,7 +61,10 @@ public class GeoAdapter extends RecyclerView.Adapter<GeoAdapter.MyViewHolder> {
         holder.longitude.setText(geoLocationClass.getLongitude());
 
         // An empty latitude or longitude means no position is stored yet. In that case the row
-        // shows submit, which inserts, and hides update.
+        // shows submit, which inserts, and hides update; otherwise update shows. Both are set on
+        // every bind, because a recycled row keeps what its earlier site showed.
+        holder.submit.setVisibility(View.GONE);
+        holder.update.setVisibility(View.VISIBLE);
         if (geoLocationClass.getLatitude().isEmpty() || geoLocationClass.getLatitude().equals("")) {
             holder.submit.setVisibility(View.VISIBLE);
             holder.update.setVisibility(View.GONE);

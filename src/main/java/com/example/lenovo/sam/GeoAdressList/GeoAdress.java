@@ -129,12 +129,12 @@ public class GeoAdress extends AppCompatActivity implements LocationListener, Go
     }
 
     /**
-     * Each array entry becomes one row. Rows are appended to geoRecyclerList and nothing here
-     * clears it, so a second response adds to the rows already held. A missing key makes getString
-     * throw; the adapter is then not set and the rows parsed so far stay in the list.
+     * Each array entry becomes one row. The rows of an earlier response are dropped first. A
+     * missing key makes getString throw; the adapter is then not set and the retry banner shows.
      */
     @Override
     public void getTokenSuccess(String response) {
+        geoRecyclerList.clear();
         try {
             JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -156,6 +156,7 @@ public class GeoAdress extends AppCompatActivity implements LocationListener, Go
             geoAdapter = new GeoAdapter(this, geoRecyclerList, geoLocationRecycler);
             geoLocationRecycler.setAdapter(geoAdapter);
         } catch (Exception e) {
+            retry_rl.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
     }

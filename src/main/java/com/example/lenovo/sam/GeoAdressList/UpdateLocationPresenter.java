@@ -20,8 +20,9 @@ public class UpdateLocationPresenter implements IUpdateLocation {
     private Context ctx;
 
     /**
-     * getSuccess runs only for a non-null response. dismissLoader runs after every completion,
-     * failures included, so the loader shown before the request is always hidden.
+     * getSuccess runs only for a non-null response; otherwise the error message is shown.
+     * dismissLoader runs after every completion, failures included, so the loader shown before
+     * the request is always hidden.
      */
     private NetworkCallViaVolley.OnRequestCompletedListener requestCompletedListener = new NetworkCallViaVolley.OnRequestCompletedListener() {
         @Override
@@ -31,7 +32,7 @@ public class UpdateLocationPresenter implements IUpdateLocation {
             if (response != null) {
                 System.out.println("REsponse is" + response);
                 iUpdateLocationView.getSuccess(response);
-            }
+            } else iUpdateLocationView.showMessage(message);
             iUpdateLocationView.dismissLoader();
         }
     };

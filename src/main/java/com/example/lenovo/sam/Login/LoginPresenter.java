@@ -22,7 +22,7 @@ public class LoginPresenter implements ILoginPresenter {
             if (response != null) {
                 System.out.println("REsponse is" + response);
                 iLoginView.getTokenSuccess(response);
-              }
+              } else iLoginView.showMessage(error);
             iLoginView.dismissLoader();
         }
     };

@@ -193,7 +193,7 @@ public class SpecialUpdate extends AppCompatActivity implements ISpecialUpdateVi
             if((json.getString("Message")).equals("Record Saved Successfully !!")) {
               finish();
               Toast.makeText(SpecialUpdate.this,"Success",Toast.LENGTH_SHORT).show();
-            }
+            } else Toast.makeText(SpecialUpdate.this, "" + json.getString("Message"), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

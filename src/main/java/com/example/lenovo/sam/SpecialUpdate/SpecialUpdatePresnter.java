@@ -22,7 +22,7 @@ public class SpecialUpdatePresnter implements ISpecialUpdatePresenter {
             if (response != null) {
                 System.out.println("REsponse is" + response);
                 iSpecialUpdateView.getTokenSuccess(response);
-              }
+              } else iSpecialUpdateView.showMessage(error);
             iSpecialUpdateView.dismissLoader();
         }
     };

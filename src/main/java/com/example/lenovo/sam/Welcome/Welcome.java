@@ -149,7 +149,7 @@ public  class Welcome extends Permission implements ICheckListView {
     }
 
     private void displayLocationSettingsRequest() {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(Welcome.this)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(Welcome.this)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
         LocationRequest locationRequest = LocationRequest.create();
@@ -165,6 +165,8 @@ public  class Welcome extends Permission implements ICheckListView {
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                // The client serves this one check only.
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 int statusCode = status.getStatusCode();
                 // SUCCESS needs nothing. Status codes other than the two handled are ignored with

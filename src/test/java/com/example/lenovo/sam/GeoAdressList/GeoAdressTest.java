@@ -95,6 +95,15 @@ public class GeoAdressTest extends AppTestCase {
         row(list, 0).findViewById(R.id.update).performClick();
         assertEquals("Please fill Latitude and Longitude", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // With no row cache, the site without a position scrolls out to the pool, and its row
+        // comes back for a site that has one.
+        list.setItemViewCacheSize(0);
+        shown(list, 3);
+        shown(list, 0);
+        View recycled = shown(list, 1);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.update).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.submit).getVisibility());
     }
 
     private static View row(RecyclerView list, int position) {
@@ -102,6 +111,15 @@ public class GeoAdressTest extends AppTestCase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lays the list out one pixel high, so only the row at position is kept. */
+    private static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
