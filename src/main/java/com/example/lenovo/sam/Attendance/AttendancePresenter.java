@@ -59,7 +59,7 @@ public class AttendancePresenter implements IAttendancePresenter{
 
     private NetworkCallViaVolley.OnRequestCompletedListener requestCompletedListener=new NetworkCallViaVolley.OnRequestCompletedListener() {
         @Override
-        public void onRequestCompleted(boolean isSuccess, String response, String errorMessage) {
+        public void onRequestCompleted(boolean tokenError, String response, String errorMessage) {
             System.out.println("Response: "+response);
             if(response!=null){
 

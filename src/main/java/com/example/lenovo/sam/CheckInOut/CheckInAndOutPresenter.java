@@ -98,7 +98,7 @@ public class CheckInAndOutPresenter implements ICheckInOut {
 
     private NetworkCallViaVolley.OnRequestCompletedListener requestCompletedListener = new NetworkCallViaVolley.OnRequestCompletedListener() {
         @Override
-        public void onRequestCompleted(boolean result, String response, String response2) {
+        public void onRequestCompleted(boolean tokenError, String response, String errorMessage) {
             System.out.println("Response: " + response);
             // On a null response only the error is shown, and the loader is still dismissed.
             if (response != null) {
@@ -111,7 +111,7 @@ public class CheckInAndOutPresenter implements ICheckInOut {
                     System.out.println("REsponse is" + response);
                     iCheckInOutView.getTokenSuccess(response);
                 }
-            } else iCheckInOutView.showMessage(response2);
+            } else iCheckInOutView.showMessage(errorMessage);
             iCheckInOutView.dismissLoader();
         }
     };

@@ -26,7 +26,7 @@ public class CheckListInsertPresenter implements ICheckListInsertPresenter {
 
     private NetworkCallViaVolley.OnRequestCompletedListener requestCompletedListener = new NetworkCallViaVolley.OnRequestCompletedListener() {
         @Override
-        public void onRequestCompleted(boolean result, String response, String response2) {
+        public void onRequestCompleted(boolean tokenError, String response, String errorMessage) {
             System.out.println("Response: " + response);
             // On a null response only the error is shown, and the loader is still dismissed.
             if (response != null) {
@@ -34,7 +34,7 @@ public class CheckListInsertPresenter implements ICheckListInsertPresenter {
                 System.out.println("REsponse is" + response);
                 iCheckListInsertView.getTokenSuccess(response);
 
-            } else iCheckListInsertView.showMessage(response2);
+            } else iCheckListInsertView.showMessage(errorMessage);
             iCheckListInsertView.dismissLoader();
         }
     };

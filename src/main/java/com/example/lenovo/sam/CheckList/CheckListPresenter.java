@@ -26,7 +26,7 @@ public class CheckListPresenter implements ICheckListPresenter {
 
     private NetworkCallViaVolley.OnRequestCompletedListener requestCompletedListener = new NetworkCallViaVolley.OnRequestCompletedListener() {
         @Override
-        public void onRequestCompleted(boolean result, String response, String response2) {
+        public void onRequestCompleted(boolean tokenError, String response, String errorMessage) {
             System.out.println("Response: " + response);
             // On a null response tokenSuccess is skipped and the error is shown, but the loader
             // is still dismissed.
@@ -35,7 +35,7 @@ public class CheckListPresenter implements ICheckListPresenter {
                 System.out.println("REsponse is" + response);
                     iCheckListView.tokenSuccess(response);
 
-            } else iCheckListView.showMessage(response2);
+            } else iCheckListView.showMessage(errorMessage);
             iCheckListView.dismissLoader();
         }
     };

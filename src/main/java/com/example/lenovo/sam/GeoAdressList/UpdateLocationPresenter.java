@@ -26,13 +26,13 @@ public class UpdateLocationPresenter implements IUpdateLocation {
      */
     private NetworkCallViaVolley.OnRequestCompletedListener requestCompletedListener = new NetworkCallViaVolley.OnRequestCompletedListener() {
         @Override
-        public void onRequestCompleted(boolean success, String response, String message) {
+        public void onRequestCompleted(boolean tokenError, String response, String errorMessage) {
 
             System.out.println("Response: " + response);
             if (response != null) {
                 System.out.println("REsponse is" + response);
                 iUpdateLocationView.getSuccess(response);
-            } else iUpdateLocationView.showMessage(message);
+            } else iUpdateLocationView.showMessage(errorMessage);
             iUpdateLocationView.dismissLoader();
         }
     };

@@ -17,12 +17,12 @@ public class LoginPresenter implements ILoginPresenter {
 
     private NetworkCallViaVolley.OnRequestCompletedListener requestCompletedListener = new NetworkCallViaVolley.OnRequestCompletedListener() {
         @Override
-        public void onRequestCompleted(boolean success, String response, String error) {
+        public void onRequestCompleted(boolean tokenError, String response, String errorMessage) {
             System.out.println("Response: " + response);
             if (response != null) {
                 System.out.println("REsponse is" + response);
                 iLoginView.getTokenSuccess(response);
-              } else iLoginView.showMessage(error);
+              } else iLoginView.showMessage(errorMessage);
             iLoginView.dismissLoader();
         }
     };

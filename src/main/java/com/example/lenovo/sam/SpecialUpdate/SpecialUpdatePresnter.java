@@ -17,12 +17,12 @@ public class SpecialUpdatePresnter implements ISpecialUpdatePresenter {
 
     private NetworkCallViaVolley.OnRequestCompletedListener requestCompletedListener = new NetworkCallViaVolley.OnRequestCompletedListener() {
         @Override
-        public void onRequestCompleted(boolean success, String response, String error) {
+        public void onRequestCompleted(boolean tokenError, String response, String errorMessage) {
             System.out.println("Response: " + response);
             if (response != null) {
                 System.out.println("REsponse is" + response);
                 iSpecialUpdateView.getTokenSuccess(response);
-              } else iSpecialUpdateView.showMessage(error);
+              } else iSpecialUpdateView.showMessage(errorMessage);
             iSpecialUpdateView.dismissLoader();
         }
     };

@@ -26,7 +26,7 @@ public class NetworkCallViaVolley {
     private RequestQueue requestQueue;
 
     public interface OnRequestCompletedListener {
-        void onRequestCompleted( boolean tokenError , String responseObject , String errorMessage);
+        void onRequestCompleted( boolean tokenError , String response , String errorMessage);
 
     }
     private OnRequestCompletedListener mRequestCompletedListener;
