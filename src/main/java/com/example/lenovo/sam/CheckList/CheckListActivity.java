@@ -170,7 +170,7 @@ public class CheckListActivity extends AppCompatActivity implements ICheckListIn
                 Intent intent = new Intent(CheckListActivity.this,Welcome.class);
                 startActivity(intent);
                 Toast.makeText(this,"Success",Toast.LENGTH_SHORT).show();
-            } else Toast.makeText(this, "" + jsonArray.getJSONObject(0).getString("Message"), Toast.LENGTH_SHORT).show();
+            } else Toast.makeText(this, jsonArray.getJSONObject(0).getString("Message"), Toast.LENGTH_SHORT).show();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -42,8 +42,7 @@ public class GeoAdapter extends RecyclerView.Adapter<GeoAdapter.MyViewHolder> {
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        View listItem = null;
-        listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.geolocation_xml, parent, false);
+        View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.geolocation_xml, parent, false);
         return new MyViewHolder(listItem);
     }
 
@@ -153,15 +152,15 @@ public class GeoAdapter extends RecyclerView.Adapter<GeoAdapter.MyViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            clientCode = (TextView) itemView.findViewById(R.id.clientCode);
-            clienName = (TextView) itemView.findViewById(R.id.clientName);
-            siteName = (TextView) itemView.findViewById(R.id.siteName);
-            siteAdress = (TextView) itemView.findViewById(R.id.siteAdress);
-            latitude = (EditText) itemView.findViewById(R.id.latitude);
-            longitude = (EditText) itemView.findViewById(R.id.longitude);
-            getGeoLocation = (Button) itemView.findViewById(R.id.getGeoLocation) ;
-            submit = (TextView) itemView.findViewById(R.id.submit);
-            update = (TextView) itemView.findViewById(R.id.update);
+            clientCode = itemView.findViewById(R.id.clientCode);
+            clienName = itemView.findViewById(R.id.clientName);
+            siteName = itemView.findViewById(R.id.siteName);
+            siteAdress = itemView.findViewById(R.id.siteAdress);
+            latitude = itemView.findViewById(R.id.latitude);
+            longitude = itemView.findViewById(R.id.longitude);
+            getGeoLocation = itemView.findViewById(R.id.getGeoLocation);
+            submit = itemView.findViewById(R.id.submit);
+            update = itemView.findViewById(R.id.update);
         }
 
     }

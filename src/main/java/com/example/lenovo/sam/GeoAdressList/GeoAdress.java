@@ -101,18 +101,18 @@ public class GeoAdress extends AppCompatActivity implements LocationListener, Go
     }
 
     private void initialize() {
-        back_iv = (ImageView) findViewById(R.id.back_iv);
+        back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        geoLocationRecycler = (RecyclerView) findViewById(R.id.geoLocationRecycler);
+        geoLocationRecycler = findViewById(R.id.geoLocationRecycler);
         geoLocationRecycler.setHasFixedSize(true);
         geoLocationRecycler.setLayoutManager(new LinearLayoutManager(this));
 
-        retry_rl = (RelativeLayout) findViewById(R.id.retry_rl);
+        retry_rl = findViewById(R.id.retry_rl);
         retry_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,13 +173,13 @@ public class GeoAdress extends AppCompatActivity implements LocationListener, Go
             JSONObject jsonObject = jsonArray.getJSONObject(0);
 
             if (jsonObject.getString("MessageId").equals("1")) {
-                Toast.makeText(this, "" + jsonObject.getString("MessageString"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, jsonObject.getString("MessageString"), Toast.LENGTH_SHORT).show();
                 // Rebinds from geoRecyclerList, which the click handler already updated with the
                 // sent coordinates.
                 geoAdapter = new GeoAdapter(this, geoRecyclerList, geoLocationRecycler);
                 geoLocationRecycler.setAdapter(geoAdapter);
             } else {
-                Toast.makeText(this, "" + jsonObject.getString("MessageString"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, jsonObject.getString("MessageString"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

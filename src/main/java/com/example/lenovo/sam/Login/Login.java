@@ -29,8 +29,8 @@ public class Login extends AppCompatActivity implements ILoginView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        employeeID = (EditText) findViewById(R.id.employeeID);
-        login = (Button) findViewById(R.id.login);
+        employeeID = findViewById(R.id.employeeID);
+        login = findViewById(R.id.login);
         loginPresenter = new LoginPresenter(this, this);
         if (SessionPreference.getConnected(Login.this)) {
             startActivity(new Intent(Login.this, Welcome.class));
@@ -55,7 +55,7 @@ public class Login extends AppCompatActivity implements ILoginView {
         try {
             JSONArray jsonArray = new JSONArray(token);
             JSONObject json = jsonArray.getJSONObject(0);
-            if ((json.getString("MessageID").equals("1"))) {
+            if (json.getString("MessageID").equals("1")) {
                 String UserId = json.getString("UserId");
                 String username = json.getString("UserName");
                 String CompanyCode = json.getString("CompanyCode");
@@ -69,7 +69,7 @@ public class Login extends AppCompatActivity implements ILoginView {
                 startActivity(i);
                 finish();
             } else {
-                Toast.makeText(Login.this, "" + json.getString("MessageString"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Login.this, json.getString("MessageString"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

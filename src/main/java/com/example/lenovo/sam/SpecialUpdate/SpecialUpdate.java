@@ -42,9 +42,9 @@ public class SpecialUpdate extends AppCompatActivity implements ISpecialUpdateVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special_update);
-        addImages = (TextView) findViewById(R.id.addImages);
-        submit=(TextView)findViewById(R.id.submit);
-        imagesList = (RecyclerView) findViewById(R.id.imagesRecycler);
+        addImages = findViewById(R.id.addImages);
+        submit = findViewById(R.id.submit);
+        imagesList = findViewById(R.id.imagesRecycler);
         try {
             clientCode=getIntent().getStringExtra("client");
             assmtId=getIntent().getStringExtra("assmt");
@@ -190,10 +190,10 @@ public class SpecialUpdate extends AppCompatActivity implements ISpecialUpdateVi
         try {
             JSONArray jsonArray = new JSONArray(token);
             JSONObject json = jsonArray.getJSONObject(0);
-            if((json.getString("Message")).equals("Record Saved Successfully !!")) {
+            if(json.getString("Message").equals("Record Saved Successfully !!")) {
               finish();
               Toast.makeText(SpecialUpdate.this,"Success",Toast.LENGTH_SHORT).show();
-            } else Toast.makeText(SpecialUpdate.this, "" + json.getString("Message"), Toast.LENGTH_SHORT).show();
+            } else Toast.makeText(SpecialUpdate.this, json.getString("Message"), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,8 +60,8 @@ public class SpecialUpdateAdapter extends RecyclerView.Adapter<SpecialUpdateAdap
         private TextView comment;
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            comment=(TextView)itemView.findViewById(R.id.comment);
+            imageView = itemView.findViewById(R.id.image);
+            comment = itemView.findViewById(R.id.comment);
             comment.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -127,7 +127,7 @@ public class NetworkCallViaVolley {
 
             @Override
             protected Map<String, String> getParams() {
-                System.out.println("val of params "+ String.valueOf(parms));
+                System.out.println("val of params "+ parms);
                 return parms;
             }
             @Override

@@ -58,11 +58,11 @@ public  class Welcome extends Permission implements ICheckListView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        logOut = (TextView) findViewById(R.id.logOut);
-        attendance = (TextView) findViewById(R.id.attendance);
-        geoLocation = (TextView) findViewById(R.id.geoLocation);
-        checkList = (TextView) findViewById(R.id.checkList);
-        specialUpdate = (TextView) findViewById(R.id.specialUpdated);
+        logOut = findViewById(R.id.logOut);
+        attendance = findViewById(R.id.attendance);
+        geoLocation = findViewById(R.id.geoLocation);
+        checkList = findViewById(R.id.checkList);
+        specialUpdate = findViewById(R.id.specialUpdated);
 
         // Permissions are requested before anything that needs location or network.
         getPermission();
