@@ -219,16 +219,16 @@ public class Attendance extends AppCompatActivity implements LocationListener, G
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions match geoSpinnerClasses indexes because the adapter is built
                 // from that list in the same order.
-                GeoSpinnerClass asd = geoSpinnerClasses.get(position);
-                adress.setText(asd.getAsmtAddress());
-                assmtIDtoSend = asd.getAsmtId();
-                clientCodetoSend = asd.getClientCode();
+                GeoSpinnerClass selectedSite = geoSpinnerClasses.get(position);
+                adress.setText(selectedSite.getAsmtAddress());
+                assmtIDtoSend = selectedSite.getAsmtId();
+                clientCodetoSend = selectedSite.getClientCode();
 
-                String pincode = asd.getPin();
-                String city = asd.getCity();
-                String state = asd.getState();
-                String branch = asd.getBranch();
-                String zone = asd.getZone();
+                String pincode = selectedSite.getPin();
+                String city = selectedSite.getCity();
+                String state = selectedSite.getState();
+                String branch = selectedSite.getBranch();
+                String zone = selectedSite.getZone();
                 // The selected site's location is saved to the session as well as shown, so later
                 // screens can read it.
                 SessionPreference.setPincode(Attendance.this, pincode);
@@ -407,10 +407,10 @@ public class Attendance extends AppCompatActivity implements LocationListener, G
                     AsmtAddress = c.getString("AsmtAddress");
                     LocationAutoID = c.getString("LocationAutoID");
 
-                    GeoSpinnerClass al = new GeoSpinnerClass(zone, Branch, city, State, Pin, ClientCode, ClientName, AsmtId, AsmtName, AsmtAddress, Latitude, Longitude, LocationAutoID);
+                    GeoSpinnerClass site = new GeoSpinnerClass(zone, Branch, city, State, Pin, ClientCode, ClientName, AsmtId, AsmtName, AsmtAddress, Latitude, Longitude, LocationAutoID);
                     // Entries are appended, so a later reply adds to the existing list rather than
                     // replacing it.
-                    this.geoSpinnerClasses.add(al);
+                    this.geoSpinnerClasses.add(site);
                 }
 
                 if (checktype.equals("attendance")) {

@@ -36,7 +36,7 @@ public class CheckListActivity extends AppCompatActivity implements ICheckListIn
      * This instance's section. Each onCreate fills it for its own section.
      */
     private ArrayList<CheckListModel> checkListModelsToShow = new ArrayList<>();
-    private TextView next, previous, test;
+    private TextView next, previous, sectionTitle;
     private TransparentProgressDialog dialog;
     public static String assmtId,clientCode;
 
@@ -45,10 +45,10 @@ public class CheckListActivity extends AppCompatActivity implements ICheckListIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_list);
 
-        test = findViewById(R.id.test);
+        sectionTitle = findViewById(R.id.test);
         next = findViewById(R.id.next);
         // position must be a valid index into Welcome.titleList, from 0 to size - 1.
-        test.setText(Welcome.titleList.get(position));
+        sectionTitle.setText(Welcome.titleList.get(position));
         previous = findViewById(R.id.previous);
         itemsRecycler = findViewById(R.id.itemsRecycler);
 

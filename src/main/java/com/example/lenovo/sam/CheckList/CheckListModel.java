@@ -18,13 +18,13 @@ public class CheckListModel {
      * Stored as given. status must be non-null before CheckListAdapter binds it, and "No" is the
      * only value it shows as No.
      */
-    public CheckListModel(String assetServiceTypeAutoId, String assetServiceTypeName, String assetchecklistDetailAutoID, String items, String texts, String statuses) {
+    public CheckListModel(String assetServiceTypeAutoId, String assetServiceTypeName, String assetchecklistDetailAutoID, String items, String text, String status) {
         AssetServiceTypeAutoId = assetServiceTypeAutoId;
         AssetServiceTypeName = assetServiceTypeName;
         AssetchecklistDetailAutoID = assetchecklistDetailAutoID;
         Items = items;
-        this.text = texts;
-        this.status = statuses;
+        this.text = text;
+        this.status = status;
     }
 
     public String getAssetServiceTypeAutoId() {

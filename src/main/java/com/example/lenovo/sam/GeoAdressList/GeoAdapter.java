@@ -54,7 +54,7 @@ public class GeoAdapter extends RecyclerView.Adapter<GeoAdapter.MyViewHolder> {
         final GeoLocationClass geoLocationClass = geoLocationList.get(position);
         holder.siteAdress.setText(geoLocationClass.getAsmtAddress());
         holder.siteName.setText(geoLocationClass.getAsmtName());
-        holder.clienName.setText(geoLocationClass.getClientName());
+        holder.clientName.setText(geoLocationClass.getClientName());
         holder.clientCode.setText(geoLocationClass.getClientCode());
         holder.latitude.setText(geoLocationClass.getLatitude());
         holder.longitude.setText(geoLocationClass.getLongitude());
@@ -145,7 +145,7 @@ public class GeoAdapter extends RecyclerView.Adapter<GeoAdapter.MyViewHolder> {
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        private TextView clientCode, clienName, siteName, siteAdress;
+        private TextView clientCode, clientName, siteName, siteAdress;
         private EditText latitude, longitude;
         private TextView submit, update;
         private Button getGeoLocation;
@@ -153,7 +153,7 @@ public class GeoAdapter extends RecyclerView.Adapter<GeoAdapter.MyViewHolder> {
         public MyViewHolder(View itemView) {
             super(itemView);
             clientCode = itemView.findViewById(R.id.clientCode);
-            clienName = itemView.findViewById(R.id.clientName);
+            clientName = itemView.findViewById(R.id.clientName);
             siteName = itemView.findViewById(R.id.siteName);
             siteAdress = itemView.findViewById(R.id.siteAdress);
             latitude = itemView.findViewById(R.id.latitude);

@@ -48,7 +48,8 @@ public  class Welcome extends Permission implements ICheckListView {
      * These lists are static, so every Welcome instance shares and overwrites the same data.
      * tokenSuccess clears and refills them.
      */
-    public static ArrayList<String> titleList = new ArrayList<>();    public static ArrayList<CheckListModel> checkListModels = new ArrayList<>();
+    public static ArrayList<String> titleList = new ArrayList<>();
+    public static ArrayList<CheckListModel> checkListModels = new ArrayList<>();
     private TransparentProgressDialog dialog;
     private TextView specialUpdate;
     private int REQUEST_CHECK_SETTINGS = 350;
@@ -80,8 +81,8 @@ public  class Welcome extends Permission implements ICheckListView {
             @Override
             public void onClick(View view) {
                 SessionPreference.clearAll(Welcome.this);
-                Intent logininent = new Intent(Welcome.this, Login.class);
-                startActivity(logininent);
+                Intent loginIntent = new Intent(Welcome.this, Login.class);
+                startActivity(loginIntent);
                 finish();
             }
         });
@@ -229,13 +230,13 @@ public  class Welcome extends Permission implements ICheckListView {
             // before the failure.
             titleList.clear();
             checkListModels.clear();
-            JSONArray jsonObject = new JSONArray(responseData);
-            for (int i = 0; i < jsonObject.length(); i++) {
-                JSONObject jsonObject1 = jsonObject.getJSONObject(i);
-                String AssetServiceTypeAutoId = jsonObject1.getString("AssetServiceTypeAutoId");
-                String AssetServiceTypeName = jsonObject1.getString("AssetServiceTypeName");
-                String AssetchecklistDetailAutoID = jsonObject1.getString("AssetchecklistDetailAutoID");
-                String checkListTitle = jsonObject1.getString("Items");
+            JSONArray jsonArray = new JSONArray(responseData);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                String AssetServiceTypeAutoId = jsonObject.getString("AssetServiceTypeAutoId");
+                String AssetServiceTypeName = jsonObject.getString("AssetServiceTypeName");
+                String AssetchecklistDetailAutoID = jsonObject.getString("AssetchecklistDetailAutoID");
+                String checkListTitle = jsonObject.getString("Items");
 
                 CheckListModel checkListModel = new CheckListModel(AssetServiceTypeAutoId, AssetServiceTypeName, AssetchecklistDetailAutoID, checkListTitle,"","No");
                 checkListModels.add(checkListModel);
