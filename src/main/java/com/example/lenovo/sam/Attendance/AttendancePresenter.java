@@ -2,6 +2,7 @@ package com.example.lenovo.sam.Attendance;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.example.lenovo.sam.Volley.NetworkCallViaVolley;
 import com.example.lenovo.sam.Volley.TransparentProgressDialog;
 
@@ -38,7 +39,7 @@ public class AttendancePresenter implements IAttendancePresenter{
         tokenParam.put("Latitude",latitude);
         tokenParam.put("Longitude",longitude);
 
-        networkCallViaVolley.jsonRequest(1,tokenParam,"https://sams-api.example/SAMS/webservices/samswebservice.asmx/GetGeoMppedSiteAddress");
+        networkCallViaVolley.jsonRequest(Request.Method.POST,tokenParam,"https://sams-api.example/SAMS/webservices/samswebservice.asmx/GetGeoMppedSiteAddress");
 
     }
 
@@ -49,7 +50,7 @@ public class AttendancePresenter implements IAttendancePresenter{
         Map<String,String> tokenParam= new HashMap<>();
         tokenParam.put("connectionKey",connectionKey);
         tokenParam.put("LocationAutoId",locationAutoId);
-        networkCallViaVolley.jsonRequest(1,tokenParam,"https://sams-api.example/SAMS/webservices/samswebservice.asmx/GetSiteGeoLocation");
+        networkCallViaVolley.jsonRequest(Request.Method.POST,tokenParam,"https://sams-api.example/SAMS/webservices/samswebservice.asmx/GetSiteGeoLocation");
 
     }
 

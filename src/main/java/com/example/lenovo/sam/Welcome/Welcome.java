@@ -199,7 +199,7 @@ public  class Welcome extends Permission implements ICheckListView {
 
     private void getPermission() {
         // Runtime permissions exist only from API 23. Below that, nothing is requested here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String[] permissions = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
